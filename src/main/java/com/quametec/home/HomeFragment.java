@@ -39,7 +39,7 @@ import com.quametec.adapter.BannerAdapter;
 import com.quametec.adapter.MenuSectionAdapter;
 import com.quametec.callback.CartCallback;
 import com.quametec.callback.CartListener;
-import com.quametec.callback.MenuSectionItem;
+import com.quametec.interfaces.MenuSectionItem;
 import com.quametec.database.DatabaseUtil;
 import com.quametec.listener.home.HomeListener;
 import com.quametec.helper.AppUtil;
@@ -237,8 +237,6 @@ public class HomeFragment extends BaseFragment implements HomeListener,  CartLis
             // A "section" argument overrides any "source" value, because both write to source.
             if (bundle.containsKey("section")) {
                 source = bundle.getString("section");
-
-                setMenuCardVisibility(View.VISIBLE);
             }
         }
 
@@ -267,6 +265,11 @@ public class HomeFragment extends BaseFragment implements HomeListener,  CartLis
         rootView = inflater.inflate(R.layout.home_fragment_layout, container, false);
 
         initViews();
+
+        // The "section" argument shows the menu card once initViews has found it.
+        if (getArguments() != null && getArguments().containsKey("section")) {
+            setMenuCardVisibility(View.VISIBLE);
+        }
 
         // Section variant feeds are always fetched fresh. Search loads nothing until text is
         // typed. Only the home feed may come from the cache.

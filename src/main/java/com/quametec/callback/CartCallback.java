@@ -1,0 +1,6 @@
+package com.quametec.callback;
+
+public interface CartCallback {
+
+    void onSuccess();
+}

@@ -1,0 +1,6 @@
+package com.quametec.listener.home;
+
+public interface HomeListener {
+
+    void notifyAdapter();
+}
