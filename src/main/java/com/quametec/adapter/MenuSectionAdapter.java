@@ -26,8 +26,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The menu list: the banners row, the popular row, one row per section (its header collapses and
- * expands its items) and the trailing empty row.
+ * The menu list: the banners row, the popular row, for each section a header row followed by a row
+ * per item (a tap on the header collapses or expands them) and the trailing empty row.
  */
 public class MenuSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -35,18 +35,21 @@ public class MenuSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private static final int TYPE_POPULAR = 1;
     private static final int TYPE_SECTION = 2;
     private static final int TYPE_EMPTY = 3;
+    private static final int TYPE_ITEM = 4;
     private static final String COLLAPSED_SECTIONS = "collapsed_sections";
 
     private final Activity activity;
     private final List<MenuSectionModel> sections;
     private final HomeFragment fragment;
     private final Set<String> collapsedSectionIds = new HashSet<>();
+    private final List<Object> rows = new ArrayList<>();
     private ItemToggleListener itemToggleListener;
 
     public MenuSectionAdapter(Activity activity, List<MenuSectionModel> sections, HomeFragment fragment, HomeListener listener) {
         this.activity = activity;
         this.sections = sections;
         this.fragment = fragment;
+        buildRows();
     }
 
     public void setItemToggleListener(ItemToggleListener itemToggleListener) {
@@ -63,13 +66,25 @@ public class MenuSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         if (savedInstanceState != null && savedInstanceState.containsKey(COLLAPSED_SECTIONS)) {
             collapsedSectionIds.addAll(savedInstanceState.getStringArrayList(COLLAPSED_SECTIONS));
+            buildRows();
             notifyDataSetChanged();
         }
     }
 
-    @Override
-    public int getItemViewType(int position) {
-        MenuSectionModel section = sections.get(position);
+    /**
+     * One row per section model, followed by its items unless the section is collapsed.
+     */
+    private void buildRows() {
+        rows.clear();
+        for (MenuSectionModel section : sections) {
+            rows.add(section);
+            if (sectionType(section) == TYPE_SECTION && !collapsedSectionIds.contains(section.getId())) {
+                rows.addAll(section.getMenuItemModelList());
+            }
+        }
+    }
+
+    private static int sectionType(MenuSectionModel section) {
         if (section.getBanners() != null) {
             return TYPE_BANNERS;
         } else if (section.getPopular() != null) {
@@ -78,6 +93,12 @@ public class MenuSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return TYPE_EMPTY;
         }
         return TYPE_SECTION;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        Object row = rows.get(position);
+        return row instanceof MenuItemModel ? TYPE_ITEM : sectionType((MenuSectionModel) row);
     }
 
     @Override
@@ -90,6 +111,9 @@ public class MenuSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             view = bannerRecycler;
         } else if (viewType == TYPE_EMPTY) {
             view = activity.getLayoutInflater().inflate(R.layout.menu_empty_row, parent, false);
+        } else if (viewType == TYPE_ITEM) {
+            view = new LinearLayout(activity);
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
             view = activity.getLayoutInflater().inflate(R.layout.menu_section_row, parent, false);
         }
@@ -99,35 +123,39 @@ public class MenuSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final MenuSectionModel section = sections.get(position);
         int viewType = getItemViewType(position);
 
+        if (viewType == TYPE_ITEM) {
+            LinearLayout itemLayout = (LinearLayout) holder.itemView;
+            itemLayout.removeAllViews();
+            itemLayout.addView(itemView(itemLayout, (MenuItemModel) rows.get(position), position));
+            return;
+        }
+
+        final MenuSectionModel section = (MenuSectionModel) rows.get(position);
         if (viewType == TYPE_BANNERS) {
             ((RecyclerView) holder.itemView).setAdapter(new BannerAdapter(activity, section.getBanners(), fragment));
-        } else if (viewType == TYPE_POPULAR || viewType == TYPE_SECTION) {
-            TextView nameText = holder.itemView.findViewById(R.id.section_name_txt);
+        } else if (viewType == TYPE_POPULAR) {
+            ((TextView) holder.itemView.findViewById(R.id.section_name_txt)).setText(R.string.popular);
             LinearLayout itemsLayout = holder.itemView.findViewById(R.id.section_items_ll);
-            List<MenuItemModel> items = viewType == TYPE_POPULAR ? section.getPopular() : section.getMenuItemModelList();
-            final boolean collapsed = viewType == TYPE_SECTION && collapsedSectionIds.contains(section.getId());
-
-            nameText.setText(viewType == TYPE_POPULAR ? activity.getString(R.string.popular) : section.getSectionName());
-            nameText.setOnClickListener(viewType == TYPE_POPULAR ? null : v -> toggleSection(section.getId(), !collapsed, position));
-
             itemsLayout.removeAllViews();
-            itemsLayout.setVisibility(collapsed ? View.GONE : View.VISIBLE);
-            for (MenuItemModel item : items) {
+            for (MenuItemModel item : section.getPopular()) {
                 itemsLayout.addView(itemView(itemsLayout, item, position));
             }
+        } else if (viewType == TYPE_SECTION) {
+            TextView nameText = holder.itemView.findViewById(R.id.section_name_txt);
+            nameText.setText(section.getSectionName());
+            nameText.setOnClickListener(v -> toggleSection(section.getId(), holder.getAdapterPosition()));
         }
     }
 
-    private void toggleSection(String sectionId, boolean collapse, int position) {
-        if (collapse) {
-            collapsedSectionIds.add(sectionId);
-        } else {
+    private void toggleSection(String sectionId, int position) {
+        boolean collapse = collapsedSectionIds.add(sectionId);
+        if (!collapse) {
             collapsedSectionIds.remove(sectionId);
         }
-        notifyItemChanged(position);
+        buildRows();
+        notifyDataSetChanged();
 
         if (itemToggleListener != null) {
             if (collapse) {
@@ -170,6 +198,6 @@ public class MenuSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        return sections.size();
+        return rows.size();
     }
 }

@@ -1084,7 +1084,7 @@ public class HomeFragment extends BaseFragment implements HomeListener,  CartLis
 
         try {
             if (menuItems != null && !menuItems.isEmpty()) {
-                for (int i = 0; i <= menuItems.size(); i++) {
+                for (int i = 0; i < subCategories.size(); i++) {
                     if (subCategoryId.equals(subCategories.get(i).getId())) {
 
 
