@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.quametec.R;
 import com.quametec.database.DatabaseUtil;
 import com.quametec.home.HomeFragment;
@@ -90,11 +92,13 @@ public abstract class BaseActivity extends Activity {
     }
 
     /**
-     * Puts one more of the item in the cart; HomeFragment writes the line and refreshes the cart.
+     * Puts one more of the item in the cart; HomeFragment writes the line and refreshes the cart,
+     * then the menu rows show the new quantity.
      */
     public void addItemToCart(MenuItemModel item) {
         int quantity = DatabaseUtil.getCartItemQuantity(item.getId()) + 1;
-        homeFragment.updateCartItem(item, item.getId(), String.valueOf(quantity), "", "", null);
+        RecyclerView menuRecycler = findViewById(R.id.token_recycler);
+        homeFragment.updateCartItem(item, item.getId(), String.valueOf(quantity), "", "", () -> menuRecycler.getAdapter().notifyDataSetChanged());
     }
 
     /**

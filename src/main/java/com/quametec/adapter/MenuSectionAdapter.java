@@ -112,8 +112,7 @@ public class MenuSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else if (viewType == TYPE_EMPTY) {
             view = activity.getLayoutInflater().inflate(R.layout.menu_empty_row, parent, false);
         } else if (viewType == TYPE_ITEM) {
-            view = new LinearLayout(activity);
-            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            view = activity.getLayoutInflater().inflate(R.layout.menu_item_layout, parent, false);
         } else {
             view = activity.getLayoutInflater().inflate(R.layout.menu_section_row, parent, false);
         }
@@ -126,9 +125,7 @@ public class MenuSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int viewType = getItemViewType(position);
 
         if (viewType == TYPE_ITEM) {
-            LinearLayout itemLayout = (LinearLayout) holder.itemView;
-            itemLayout.removeAllViews();
-            itemLayout.addView(itemView(itemLayout, (MenuItemModel) rows.get(position), position));
+            bindItem(holder.itemView, (MenuItemModel) rows.get(position), position);
             return;
         }
 
@@ -140,7 +137,9 @@ public class MenuSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             LinearLayout itemsLayout = holder.itemView.findViewById(R.id.section_items_ll);
             itemsLayout.removeAllViews();
             for (MenuItemModel item : section.getPopular()) {
-                itemsLayout.addView(itemView(itemsLayout, item, position));
+                View itemView = activity.getLayoutInflater().inflate(R.layout.menu_item_layout, itemsLayout, false);
+                bindItem(itemView, item, position);
+                itemsLayout.addView(itemView);
             }
         } else if (viewType == TYPE_SECTION) {
             TextView nameText = holder.itemView.findViewById(R.id.section_name_txt);
@@ -169,11 +168,10 @@ public class MenuSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * An item: name and price, Add until it is in the cart, then - quantity +.
      */
-    private View itemView(ViewGroup parent, final MenuItemModel item, final int position) {
+    private void bindItem(View view, final MenuItemModel item, final int position) {
         fragment.storeItem(item);
 
-        View view = activity.getLayoutInflater().inflate(R.layout.menu_item_layout, parent, false);
-        final int quantity = DatabaseUtil.getCartItemQuantity(item.getId());
+        int quantity = DatabaseUtil.getCartItemQuantity(item.getId());
         final CartCallback refreshRow = () -> notifyItemChanged(position);
 
         ((TextView) view.findViewById(R.id.item_name_txt)).setText(item.getItemName());
@@ -188,12 +186,10 @@ public class MenuSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 fragment.openItemVariants(item);
             } else {
                 fragment.addItemToCart(item);
-                refreshRow.onSuccess();
             }
         });
-        view.findViewById(R.id.plus_btn).setOnClickListener(v -> fragment.updateCartItem(item, item.getId(), String.valueOf(quantity + 1), "", "", refreshRow));
-        view.findViewById(R.id.minus_btn).setOnClickListener(v -> fragment.updateCartItem(item, item.getId(), String.valueOf(quantity - 1), "", "", refreshRow));
-        return view;
+        view.findViewById(R.id.plus_btn).setOnClickListener(v -> fragment.updateCartItem(item, item.getId(), String.valueOf(DatabaseUtil.getCartItemQuantity(item.getId()) + 1), "", "", refreshRow));
+        view.findViewById(R.id.minus_btn).setOnClickListener(v -> fragment.updateCartItem(item, item.getId(), String.valueOf(DatabaseUtil.getCartItemQuantity(item.getId()) - 1), "", "", refreshRow));
     }
 
     @Override
