@@ -20,8 +20,11 @@ import com.quametec.model.cart.CartItemModel;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -52,7 +55,8 @@ public class HomeFeedTest extends AppTestCase {
         // banners, popular, 3 section headers with 5 items, the empty row
         assertEquals(11, rows(home));
         assertEquals(2, HomeActivity.popularList.size());
-        assertEquals(8, ((android.view.ViewGroup) home.findViewById(R.id.subcategory_ll)).getChildCount());
+        // one All chip and a chip per item
+        assertEquals(6, ((android.view.ViewGroup) home.findViewById(R.id.subcategory_ll)).getChildCount());
         assertEquals("Closes in 3 hrs", text(home, R.id.time_left_txt));
         assertEquals("Open now", text(home, R.id.store_status_txt));
         assertEquals("1", prefs().getFeedResponseBusinessId());
@@ -66,7 +70,7 @@ public class HomeFeedTest extends AppTestCase {
     }
 
     @Test
-    public void sameStoreInTheSameHourUsesTheCacheAndAnotherStoreFetches() throws Exception {
+    public void sameStoreInTheSameHourOfTheDayUsesTheCacheAndAnotherStoreOrDayFetches() throws Exception {
         chooseStore("1");
         openHome();
 
@@ -81,6 +85,12 @@ public class HomeFeedTest extends AppTestCase {
         assertEquals(4, rows(again));
         assertTrue(shown(again, R.id.menu_cardview));
         assertNull(ShadowToast.getLatestToast());
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("uen_preferences", Context.MODE_PRIVATE).edit().putString("feed_response_date", "2000-01-01").commit();
+        HomeActivity nextDay = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle();
+        assertFalse(shown(nextDay, R.id.menu_cardview));
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -128,6 +138,21 @@ public class HomeFeedTest extends AppTestCase {
         assertEquals("user-555", report.get("user_id"));
         assertEquals("99", report.get("business_id"));
         assertTrue(report.get("url"), report.get("url").endsWith("feed/1/99.json"));
+    }
+
+    @Test
+    public void leavingTheScreenWhileTheFeedLoadsCancelsTheRequest() throws Exception {
+        chooseStore("1");
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty(UenApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort() + "/");
+            ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+            try (Socket request = socket.accept()) {
+                controller.pause().stop().destroy();
+                request.getOutputStream().write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\n\r\n".getBytes());
+                settle();
+            }
+        }
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

@@ -140,13 +140,16 @@ public class MenuCartTest extends AppTestCase {
     }
 
     @Test
-    public void mappedLinesKeepTheirMappingAndActualParent() {
+    public void linesKeepTheirActualParentAndMappedLinesTheirMapping() {
         HomeFragment fragment = (HomeFragment) home.getFragmentManager().findFragmentById(R.id.fragment_container);
         List<String> calls = new ArrayList<>();
+        fragment.updateCartItem(null, "2012", "1", "201", "", null);
+        assertEquals("201", line("2012").getActualParent());
+
         fragment.updateCartItemWithMapping(null, "2011", "2", "201", "", "m-7", () -> calls.add("done"));
         assertEquals("m-7", line("2011").getMappingId());
         assertEquals("201", line("2011").getActualParent());
-        assertEquals("2 items", text(home, R.id.cart_item_count_txt));
+        assertEquals("3 items", text(home, R.id.cart_item_count_txt));
 
         fragment.updateCartItemWithMapping(null, "2011", "0", "201", "", "m-7", () -> calls.add("done"));
         assertNull(line("2011"));
@@ -182,12 +185,13 @@ public class MenuCartTest extends AppTestCase {
     @Test
     public void tappingAChipHighlightsOnlyItAndScrolls() {
         ViewGroup chips = home.findViewById(R.id.subcategory_ll);
-        chips.getChildAt(7).performClick();
+        chips.getChildAt(4).performClick();
         for (int i = 0; i < chips.getChildCount(); i++) {
             TextView name = chips.getChildAt(i).findViewById(R.id.sub_category_name);
-            assertEquals(i == 7 ? Color.WHITE : Color.BLACK, name.getCurrentTextColor());
+            assertEquals(i == 4 ? Color.WHITE : Color.BLACK, name.getCurrentTextColor());
         }
-        assertEquals("Lime Soda", ((TextView) chips.getChildAt(7).findViewById(R.id.sub_category_name)).getText().toString());
+        assertEquals("Pepperoni Pizza", ((TextView) chips.getChildAt(4).findViewById(R.id.sub_category_name)).getText().toString());
+        // its row comes after the banners, popular and two section rows
         assertEquals(7, firstShownRow());
     }
 

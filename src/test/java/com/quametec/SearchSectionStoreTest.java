@@ -68,8 +68,8 @@ public class SearchSectionStoreTest extends AppTestCase {
 
         query.setText("zzzz");
         settle();
-        assertTrue(shown(search, R.id.token_recycler));
-        assertEquals(4, menu(search).getItemCount());
+        assertFalse(shown(search, R.id.token_recycler));
+        assertTrue(shown(search, R.id.no_data_ll));
         query.setText("ro");
         assertFalse(shown(search, R.id.token_recycler));
 

@@ -84,6 +84,18 @@ public class MenuSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
+    /**
+     * The row that shows the item with this id, or -1 when no row shows it.
+     */
+    public int getItemPosition(String itemId) {
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i) instanceof MenuItemModel && itemId.equals(((MenuItemModel) rows.get(i)).getId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private static int sectionType(MenuSectionModel section) {
         if (section.getBanners() != null) {
             return TYPE_BANNERS;

@@ -8,6 +8,7 @@ import com.quametec.model.LocationModel;
 import com.quametec.model.UserModel;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * The app's stored state: the chosen store, the feed cache, the veg choice and the user.
@@ -18,6 +19,7 @@ public class UenPreferences {
     private static final String CURRENT_DB_BUSINESS = "current_db_business";
     private static final String FEED_RESPONSE = "feed_response";
     private static final String FEED_RESPONSE_TIME = "feed_response_time";
+    private static final String FEED_RESPONSE_DATE = "feed_response_date";
     private static final String FEED_RESPONSE_BUSINESS_ID = "feed_response_business_id";
     private static final String SHOW_VEG = "show_veg";
     private static final String ORDER_TYPE = "order_type";
@@ -46,13 +48,14 @@ public class UenPreferences {
     }
 
     /**
-     * Caches a feed reply with the store it belongs to and the hour it came in.
+     * Caches a feed reply with the store it belongs to and the date and hour it came in.
      */
     public void setFeedResponseToPref(String feedResponse, String businessId) {
         preferences.edit()
                 .putString(FEED_RESPONSE, feedResponse)
                 .putString(FEED_RESPONSE_BUSINESS_ID, businessId)
                 .putInt(FEED_RESPONSE_TIME, Calendar.getInstance().get(Calendar.HOUR_OF_DAY))
+                .putString(FEED_RESPONSE_DATE, today())
                 .apply();
     }
 
@@ -62,6 +65,14 @@ public class UenPreferences {
 
     public int getFeedResponseTime() {
         return preferences.getInt(FEED_RESPONSE_TIME, -1);
+    }
+
+    public boolean isFeedResponseFromToday() {
+        return preferences.getString(FEED_RESPONSE_DATE, "").equals(today());
+    }
+
+    private static String today() {
+        return String.format(Locale.US, "%tF", Calendar.getInstance());
     }
 
     public String getFeedResponseBusinessId() {

@@ -131,6 +131,8 @@ public class HomeFragment extends BaseFragment implements HomeListener,  CartLis
     private HomeListener listener;
 
     private Call<OrderActionResponse> orderCall;
+    private Call<?> feedCall;
+    private Call<SearchItemResponseModel> searchCall;
 
     private MenuSectionModel menuSection;
 
@@ -279,10 +281,9 @@ public class HomeFragment extends BaseFragment implements HomeListener,  CartLis
             int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 
             // The cached feed is reused only when getFeedResponseTime() equals the current
-            // HOUR_OF_DAY (0 to 23) and the cache belongs to the current business. For example, if
-            // it returns 14, the cache is used from 14:00 to 14:59. Only the hour is compared, not
-            // the date.
-            if (prefs.getFeedResponseTime() == hour && prefs.getFeedResponseBusinessId().equals(prefs.getCurrentBusiness().getId())) {
+            // HOUR_OF_DAY (0 to 23), the cache came in today and it belongs to the current
+            // business. For example, if it returns 14, the cache is used from 14:00 to 14:59.
+            if (prefs.getFeedResponseTime() == hour && prefs.isFeedResponseFromToday() && prefs.getFeedResponseBusinessId().equals(prefs.getCurrentBusiness().getId())) {
                 String feedResponse = prefs.getFeedResponse();
 
                 if (!TextUtils.isEmpty(feedResponse)) {
@@ -310,6 +311,15 @@ public class HomeFragment extends BaseFragment implements HomeListener,  CartLis
     public void onDestroyView() {
         if (orderCall != null) {
             orderCall.cancel();
+        }
+
+        // A reply that comes in after the view is gone is dropped, as its callback needs the view.
+        if (feedCall != null) {
+            feedCall.cancel();
+        }
+
+        if (searchCall != null) {
+            searchCall.cancel();
         }
 
         super.onDestroyView();
@@ -636,6 +646,7 @@ public class HomeFragment extends BaseFragment implements HomeListener,  CartLis
 
         if (isSectionVariantFeed) {
             call = uenApiInterface.getSectionVariantFeedsApi(prefs.getCurrentBusiness().getId(), menuSection.getId(), prefs.getCurrentOrderType());
+            feedCall = call;
 
             call.enqueue(new Callback<FeedResponseModel>() {
                 @Override
@@ -678,6 +689,7 @@ public class HomeFragment extends BaseFragment implements HomeListener,  CartLis
                 }});
             }
 
+            feedCall = staticCall;
             staticCall.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(final Call<ResponseBody> call, final Response<ResponseBody> response)
@@ -1010,6 +1022,12 @@ public class HomeFragment extends BaseFragment implements HomeListener,  CartLis
         // Search always uses the current business id, never businessUri.
         Call<SearchItemResponseModel> call = uenApiInterface.searchItemViaStringApi(prefs.getCurrentBusiness().getId(), query);
 
+        // A new query cancels the one still in flight, so older results never replace newer ones.
+        if (searchCall != null) {
+            searchCall.cancel();
+        }
+        searchCall = call;
+
         call.enqueue(new Callback<SearchItemResponseModel>() {
             @Override
             public void onResponse(final Call<SearchItemResponseModel> call, final Response<SearchItemResponseModel> response)
@@ -1037,9 +1055,11 @@ public class HomeFragment extends BaseFragment implements HomeListener,  CartLis
 
                         } else {
 
-                            // An empty result does not reach handleFeedResponse, so the previous
-                            // results stay in the list.
-                            menuRecycler.setVisibility(View.VISIBLE);
+                            // An empty result does not reach handleFeedResponse. The previous
+                            // results are hidden behind the no items text.
+                            menuRecycler.setVisibility(View.GONE);
+                            noDataLayout.setVisibility(View.VISIBLE);
+                            noDataText.setText("No Items Available!");
                         }
                     }
                 }
@@ -1094,7 +1114,7 @@ public class HomeFragment extends BaseFragment implements HomeListener,  CartLis
                             ((LinearLayoutManager) menuRecycler.getLayoutManager()).scrollToPositionWithOffset(0, 0);
 
                         } else {
-                            ((LinearLayoutManager) menuRecycler.getLayoutManager()).scrollToPositionWithOffset(i, 0);
+                            ((LinearLayoutManager) menuRecycler.getLayoutManager()).scrollToPositionWithOffset(menuAdapter.getItemPosition(subCategoryId), 0);
 
                         }
 
@@ -1141,7 +1161,7 @@ public class HomeFragment extends BaseFragment implements HomeListener,  CartLis
             // Price (sp) and tax are empty strings when no item model is given.
             CartItemModel cartItemModel = new CartItemModel(itemId, quantity, parent, prefs.getCurrentBusiness().getId(), menuItemModel != null ? menuItemModel.getSp() : "", "", menuItemModel != null ? menuItemModel.getTax() : "");
 
-            cartItemModel.setActualParent(parent);
+            cartItemModel.setActualParent(actualParent);
 
             // A menu view type of "3" sets isHnh to "1" on the cart line.
             if (menuItemModel != null && !TextUtils.isEmpty(menuItemModel.getMenuViewType()) && menuItemModel.getMenuViewType().equals("3")) {
@@ -1276,6 +1296,11 @@ public class HomeFragment extends BaseFragment implements HomeListener,  CartLis
                     // get 10.
                     int viewPosition = 0;
 
+                    SubCategory subCategoryAll = new SubCategory();
+                    subCategoryAll.setId("-1");
+                    subCategoryAll.setName("All");
+                    subCategories.add(subCategoryAll);
+
                     for (int i = 0; i < feedResponseModel.getRows().getMenu().size(); i++) {
 
                         MenuSectionModel menuSectionModel = new MenuSectionModel();
@@ -1298,12 +1323,6 @@ public class HomeFragment extends BaseFragment implements HomeListener,  CartLis
 
                         viewPosition += feedResponseModel.getRows().getMenu().get(i).getItems().size();
 
-
-
-                        SubCategory subCategoryAll = new SubCategory();
-                        subCategoryAll.setId("-1");
-                        subCategoryAll.setName("All");
-                        subCategories.add(subCategoryAll);
 
                         for (int j = 0; j < feedResponseModel.getRows().getMenu().get(i).getItems().size(); j++) {
                             Log.d("ipojkdsdfb",""+feedResponseModel.getRows().getMenu().get(i).getItems().get(j).getItemName());
