@@ -1327,8 +1327,8 @@ public class HomeFragment extends BaseFragment implements HomeListener,  CartLis
                         for (int j = 0; j < feedResponseModel.getRows().getMenu().get(i).getItems().size(); j++) {
                             Log.d("ipojkdsdfb",""+feedResponseModel.getRows().getMenu().get(i).getItems().get(j).getItemName());
                             SubCategory subCategory = new SubCategory();
-                            subCategory.setId((feedResponseModel.getRows().getMenu().get(i).getItems().get(j).getId()));
-                            subCategory.setName((feedResponseModel.getRows().getMenu().get(i).getItems().get(j).getItemName()));
+                            subCategory.setId(feedResponseModel.getRows().getMenu().get(i).getItems().get(j).getId());
+                            subCategory.setName(feedResponseModel.getRows().getMenu().get(i).getItems().get(j).getItemName());
                             subCategories.add(subCategory);
 
 
@@ -1508,8 +1508,6 @@ public class HomeFragment extends BaseFragment implements HomeListener,  CartLis
 
             Log.d("BLOGINGHKFJKF",""+subCategory.getName());
 
-            final SubCategory finalSubCategory1 = subCategories.get(i);
-
             Log.d("FINALINT VARIABLE", ""+i);
 
             Log.d("FINALINT VARIABLE", ""+i);
@@ -1532,7 +1530,7 @@ public class HomeFragment extends BaseFragment implements HomeListener,  CartLis
 
                     Log.d("caramel", "clickkkkk" + position + "kikkjcdk" + subCategoryLayouts[position]);
 
-                    scrollToSubCategory(finalSubCategory1.getId());
+                    scrollToSubCategory(subCategory.getId());
 
                     // Deselect every other chip
                     for (int i = 0; i < subCategories.size(); i++) {
